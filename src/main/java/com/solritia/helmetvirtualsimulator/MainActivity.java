@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements IUnityAdsListener
      */
     void showMixInterstitial(boolean isOnBack) {
         // Ads show on every third counted action at most; the count then restarts at 0.
-        if (actionCounter > 1) {
+        if (actionCounter > 2) {
             actionCounter = 0;
             // Inner and Google ads take turns, and inner ads only show when going back.
             if (isOnBack && isInnerAds && dial.isLoaded()) {

@@ -2,6 +2,7 @@ package com.solritia.helmetvirtualsimulator;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -14,8 +15,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 /**
  * Starts the app in its host and saves a screenshot of the window: mvn test -Dtest=StartApp

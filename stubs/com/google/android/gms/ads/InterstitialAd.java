@@ -37,7 +37,7 @@ public class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (adListener != null) adListener.onAdClosed();
+                adListener.onAdClosed();
             }
         });
     }

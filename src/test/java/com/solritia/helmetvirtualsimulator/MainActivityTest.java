@@ -149,9 +149,7 @@ public class MainActivityTest {
         ImageViewer viewer = viewer();
         assertTrue(viewer.getImageViewerThread().isRunning());
         back();
-        viewer.getImageViewerThread().join(2000);
-        assertFalse(viewer.getImageViewerThread().isAlive());
-        assertEquals(null, viewer());
+        closes(viewer);
         assertEquals(View.VISIBLE, view(R.id.tabHost).getVisibility());
         back();
         assertEquals(View.VISIBLE, view(R.id.menu).getVisibility());

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 /**
  * Host-side stand-in for the phone's screen surface: Robolectric's own holder never hands out a
  * canvas. This one gives a canvas on a bitmap of the view's size, about one frame every 16 ms
- * like a display, and takes it back on post.
+ * like a display; a posted canvas is dropped.
  */
 @Implements(SurfaceView.class)
 public class SurfaceViewStandIn extends ShadowSurfaceView {

@@ -12,7 +12,7 @@ public class ImageViewerThread extends Thread {
 
     private SurfaceHolder surfaceHolder;
     private ImageViewer imageViewer;
-    private boolean running;
+    private volatile boolean running;
 
     public ImageViewerThread(SurfaceHolder surfaceHolder, ImageViewer imageViewer) {
         this.surfaceHolder = surfaceHolder;
@@ -32,8 +32,6 @@ public class ImageViewerThread extends Thread {
         Canvas canvas;
         Log.d(TAG, "Starting game loop");
 
-        // running is not volatile, so this thread is not guaranteed to see setRunning(false) at
-        // once.
         while (running) {
             canvas = null;
 

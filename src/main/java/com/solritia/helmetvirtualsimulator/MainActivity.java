@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity implements IUnityAdsListener
         setContentView(R.layout.activity_main);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        viewerLayout = (RelativeLayout) findViewById(R.id.viewer);
+        viewerLayout = findViewById(R.id.viewer);
         initAd();
         initTabs();
         initListeners();
@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity implements IUnityAdsListener
      * Generate locations list
      */
     private void initTabs() {
-        tabHost = (TabHost) findViewById(R.id.tabHost);
+        tabHost = findViewById(R.id.tabHost);
         tabHost.setup();
         // Tab1 (City)
         TabHost.TabSpec tabSpec = tabHost.newTabSpec("tag1");

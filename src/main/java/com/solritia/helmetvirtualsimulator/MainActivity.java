@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity implements IUnityAdsListener
                 R.id.lock_layout_11, R.id.lock_layout_12};
 
         // Runs over all 10 lockable ids; a layout with no stored value gets a lock icon.
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < ids.length; i++) {
             // Keys are the layout resource ids as text, the same keys that onVideoCompleted and
             // showLocation use.
             if (dataKeeper.loadText(String.valueOf(ids[i])).equals("")) {
